@@ -1,0 +1,5 @@
+package app.belmelix.icompass;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
