@@ -38,6 +38,7 @@ public class CompassHarness implements InvocationHandler {
 	public SensorManager m_sensor_manager;
 	public int m_textured_quads = 0;
 	public int m_last_texture = 0;
+	public java.util.List<Float> m_rotations = new java.util.ArrayList<Float>();
 	int m_next_texture = 1;
 	boolean m_texturing = false;
 	long m_timestamp = 0;
@@ -67,6 +68,7 @@ public class CompassHarness implements InvocationHandler {
 	public void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			m_rotations.clear();
 			m_renderer.onDrawFrame(m_gl);
 			idle();
 		}
@@ -149,6 +151,9 @@ public class CompassHarness implements InvocationHandler {
 		case "glDisable":
 			if ((Integer)args[0] == GL10.GL_TEXTURE_2D)
 				m_texturing = method.getName().equals("glEnable");
+			break;
+		case "glRotatef":
+			m_rotations.add((Float)args[0]);
 			break;
 		case "glDrawArrays":
 			if (m_texturing)
