@@ -61,6 +61,19 @@ public class CompassHarness implements InvocationHandler {
 		return h;
 	}
 
+	public app.belmelix.icompass.frame.GameOption m_app_option() {
+		return ((CompassApp)m_activity.getApplication()).m_option;
+	}
+
+	/**
+	 * The options menu while its panel is open, else null.
+	 */
+	public android.view.Menu options_menu() {
+		Object panels = get(m_activity.getWindow(), "mPanels");
+		Object panel = panels == null ? null : java.lang.reflect.Array.get(panels, 0);
+		return panel != null && (Boolean)get(panel, "isOpen") ? (android.view.Menu)get(panel, "menu") : null;
+	}
+
 	public ShadowSensorManager sensors() {
 		return shadowOf(m_sensor_manager);
 	}

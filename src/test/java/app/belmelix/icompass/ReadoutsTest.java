@@ -48,8 +48,9 @@ public class ReadoutsTest {
 		assertNotEquals("135", number(h.ui("m_ui_degree_number"), "m_number_drawer"));
 		h.frames(40);
 		assertHeading(h, "135", "SOUTH_EAST");
-		// The dial is the first thing turned in a frame; its labels turn by the same angle.
+		// The dial is the first thing turned in a frame; upright labels keep angle 0.
 		assertEquals(225.0f, h.m_rotations.get(0), 0.5f);
+		assertFalse(h.m_rotations.contains(30.0f));
 
 		h.face(300.0f);
 		h.frames(40);
