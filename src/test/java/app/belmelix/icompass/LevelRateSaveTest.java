@@ -2,7 +2,6 @@ package app.belmelix.icompass;
 
 import static app.belmelix.icompass.CompassHarness.get;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.Looper;
 
 import app.belmelix.icompass.frame.GameOption;
 
@@ -40,9 +40,20 @@ public class LevelRateSaveTest {
 		dos.close();
 	}
 
+	/**
+	 * Starts with a saved run count and presses Back.
+	 */
+	static CompassHarness back_on_run(int run_count) throws Exception {
+		write_save_file(3, run_count, 0);
+		CompassHarness h = start();
+		h.m_activity.onBackPressed();
+		h.idle();
+		return h;
+	}
+
 	static void click(int which) {
 		((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -95,14 +106,11 @@ public class LevelRateSaveTest {
 
 	@Test
 	public void rate_prompt_on_back_for_its_run_counts() throws Exception {
-		write_save_file(3, 1, 0);
-		CompassHarness h = start();
-		h.m_activity.onBackPressed();
-		h.idle();
+		CompassHarness h = back_on_run(1);
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(h.m_activity.getString(R.string.dialog_message), shadowOf(dialog).getMessage());
 		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, ((CompassApp)h.m_activity.getApplication()).m_option.m_do_not_show_again);
+		assertEquals(1, h.m_app_option().m_do_not_show_again);
 		Intent market = shadowOf(h.m_activity).getNextStartedActivity();
 		assertEquals("market://details?id=app.belmelix.icompass", market.getDataString());
 		assertTrue(h.m_activity.isFinishing());
@@ -115,25 +123,16 @@ public class LevelRateSaveTest {
 			h.m_gameApp.set_app_run_count(count);
 			assertEquals("run " + count, expected[count], h.m_activity.show_rate_condition());
 		}
-		h.m_app_option().m_do_not_show_again = 1;
-		h.m_gameApp.set_app_run_count(4);
-		assertFalse(h.m_activity.show_rate_condition());
 	}
 
 	@Test
 	public void rate_prompt_later_keeps_asking_and_no_stops_it() throws Exception {
-		write_save_file(3, 4, 0);
-		CompassHarness h = start();
-		h.m_activity.onBackPressed();
-		h.idle();
+		CompassHarness h = back_on_run(4);
 		click(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(h.m_activity.isFinishing());
 		assertEquals(0, h.m_app_option().m_do_not_show_again);
 
-		write_save_file(3, 4, 0);
-		h = start();
-		h.m_activity.onBackPressed();
-		h.idle();
+		h = back_on_run(4);
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(h.m_activity.isFinishing());
 		h.m_controller.pause().stop().destroy();

@@ -29,6 +29,20 @@ public class StartTest {
 	}
 
 	@Test
+	public void textures_are_uploaded_again_on_a_new_surface() {
+		CompassHarness h = CompassHarness.start(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER);
+		int texture = h.m_last_texture;
+		h.frames(1);
+		assertEquals(texture, h.m_last_texture);
+		// Pausing loses the GL context; the next surface needs the pixels again.
+		h.m_controller.pause().resume();
+		h.m_renderer.onSurfaceCreated(h.m_gl, null);
+		h.m_renderer.onSurfaceChanged(h.m_gl, 320, 470);
+		h.frames(1);
+		assertTrue(h.m_last_texture > texture);
+	}
+
+	@Test
 	public void without_magnetometer_the_quit_message_shows_and_ok_ends_the_activity() {
 		CompassHarness h = CompassHarness.start(Sensor.TYPE_ACCELEROMETER);
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
