@@ -6,15 +6,20 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 
-
 import app.belmelix.icompass.frame.GameApp;
+import app.belmelix.icompass.frame.GameOption;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,7 +43,7 @@ public class CompassHarness implements InvocationHandler {
 	public SensorManager m_sensor_manager;
 	public int m_textured_quads = 0;
 	public int m_last_texture = 0;
-	public java.util.List<Float> m_rotations = new java.util.ArrayList<Float>();
+	public List<Float> m_rotations = new ArrayList<Float>();
 	int m_next_texture = 1;
 	boolean m_texturing = false;
 	long m_timestamp = 0;
@@ -61,17 +66,17 @@ public class CompassHarness implements InvocationHandler {
 		return h;
 	}
 
-	public app.belmelix.icompass.frame.GameOption m_app_option() {
+	public GameOption app_option() {
 		return ((CompassApp)m_activity.getApplication()).m_option;
 	}
 
 	/**
 	 * The options menu while its panel is open, else null.
 	 */
-	public android.view.Menu options_menu() {
+	public Menu options_menu() {
 		Object panels = get(m_activity.getWindow(), "mPanels");
-		Object panel = panels == null ? null : java.lang.reflect.Array.get(panels, 0);
-		return panel != null && (Boolean)get(panel, "isOpen") ? (android.view.Menu)get(panel, "menu") : null;
+		Object panel = panels == null ? null : Array.get(panels, 0);
+		return panel != null && (Boolean)get(panel, "isOpen") ? (Menu)get(panel, "menu") : null;
 	}
 
 	public ShadowSensorManager sensors() {
@@ -126,7 +131,7 @@ public class CompassHarness implements InvocationHandler {
 	public static Object get(Object object, String name) {
 		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
 			try {
-				java.lang.reflect.Field field = c.getDeclaredField(name);
+				Field field = c.getDeclaredField(name);
 				field.setAccessible(true);
 				return field.get(object);
 			} catch (NoSuchFieldException e) {

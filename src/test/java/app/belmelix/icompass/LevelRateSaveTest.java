@@ -110,7 +110,7 @@ public class LevelRateSaveTest {
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(h.m_activity.getString(R.string.dialog_message), shadowOf(dialog).getMessage());
 		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, h.m_app_option().m_do_not_show_again);
+		assertEquals(1, h.app_option().m_do_not_show_again);
 		Intent market = shadowOf(h.m_activity).getNextStartedActivity();
 		assertEquals("market://details?id=app.belmelix.icompass", market.getDataString());
 		assertTrue(h.m_activity.isFinishing());
@@ -118,7 +118,7 @@ public class LevelRateSaveTest {
 		boolean[] expected = new boolean[25];
 		for (int count : new int[] { 1, 4, 9, 14, 19, 24 })
 			expected[count] = true;
-		h.m_app_option().m_do_not_show_again = 0;
+		h.app_option().m_do_not_show_again = 0;
 		for (int count = 0; count < 25; count++) {
 			h.m_gameApp.set_app_run_count(count);
 			assertEquals("run " + count, expected[count], h.m_activity.show_rate_condition());
@@ -130,7 +130,7 @@ public class LevelRateSaveTest {
 		CompassHarness h = back_on_run(4);
 		click(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(h.m_activity.isFinishing());
-		assertEquals(0, h.m_app_option().m_do_not_show_again);
+		assertEquals(0, h.app_option().m_do_not_show_again);
 
 		h = back_on_run(4);
 		click(DialogInterface.BUTTON_NEGATIVE);
