@@ -88,17 +88,17 @@ public class LocationTest {
 		LocationManager locations = (LocationManager)h.m_activity.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 		assertFalse(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
-		h.face(90.0f);
+		h.face(190.0f);
 		h.tap(203.5f, 944.0f);
 		assertNull(shadowOf(h.m_activity).getNextStartedActivity());
 		assertFalse(h.m_gameApp.get_true_north());
 
 		deliver(h, fix(37.5, 127.0));
-		// The declination there is about -9.3 degrees, so magnetic 90 is true 81.
+		// The declination there is about -9.3 degrees, so magnetic 190 is true 181.
 		assertEquals(-9.26f, h.m_gameApp.get_declination(), 0.1f);
 		Object true_heading = h.ui("m_ui_true_degree_number");
-		assertEquals("81", number(true_heading, "m_number_drawer"));
-		assertEquals("EAST", get(true_heading, "m_news").toString());
+		assertEquals("181", number(true_heading, "m_number_drawer"));
+		assertEquals("SOUTH", get(true_heading, "m_news").toString());
 		h.tap(203.5f, 944.0f);
 		assertEquals(LocationActivi.class.getName(), shadowOf(h.m_activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -135,6 +135,10 @@ public class PagesTest {
 		assertEquals(order.length, root.getChildCount());
 		for (int i = 0; i < order.length; i++)
 			assertEquals("sensor " + order[i], ((TextView)root.getChildAt(i).findViewById(R.id.device_name_1)).getText().toString());
+		// The list takes the page; the empty ad layer below it takes no room.
+		View list = (View)root.getParent();
+		assertTrue(list.getHeight() > 0);
+		assertTrue(root.getChildAt(0).getHeight() > 0 && root.getChildAt(0).getBottom() <= list.getHeight());
 
 		page.onAccuracyChanged(manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
 		TextView state = root.getChildAt(1).findViewById(R.id.state_1);

@@ -52,10 +52,11 @@ public class ReadoutsTest {
 		assertEquals(225.0f, h.m_rotations.get(0), 0.5f);
 		assertFalse(h.m_rotations.contains(30.0f));
 
-		h.face(300.0f);
+		// In float, 360 - 110 wraps to 249.99998: the readout rounds it to 250.
+		h.face(250.0f);
 		h.frames(40);
-		assertHeading(h, "300", "NORTH_WEST");
-		assertEquals(60.0f, h.m_rotations.get(0), 0.5f);
+		assertHeading(h, "250", "WEST");
+		assertEquals(110.0f, h.m_rotations.get(0), 0.5f);
 	}
 
 	@Test

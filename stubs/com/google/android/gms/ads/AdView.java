@@ -1,4 +1,4 @@
-// Stand-in for the ad library's AdView: a plain empty View, as the ad service is not served here.
+// Stand-in for the ad library's AdView: a plain empty View of no height, as the ad service is not served here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	// No ad is ever loaded, so like an empty banner it takes no height.
+	@Override
+	protected void onMeasure(int width_spec, int height_spec) {
+		super.onMeasure(width_spec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
 	}
 
 	public void setAdUnitId(String ad_unit_id) {

@@ -200,7 +200,7 @@ public class UIAngleNEWS extends UIView {
 	public boolean update(float elapsedSecond) {
 		// Heading is 360 minus the app angle, wrapped by NormalizeRange. For example, an app angle
 		// of 90 shows 270 with the west label.
-		int angle = (int)util.NormalizeRange(360-ms_gameApp.GetAngleDegree(), 360);
+		int angle = (int)(util.NormalizeRange(360-ms_gameApp.GetAngleDegree(), 360)+0.5f);
 		
 		m_number_drawer.SetNumber(angle);	
 

@@ -193,7 +193,7 @@ public class UITrueAngleNEWS extends UIView {
 			int angle_degree_i = (int) angle_degree_f + ((angle_degree_f - (int) angle_degree_f) > 0.5f ? 1 : 0);
 			// The shown number counts the other way from the corrected heading, and the wrap keeps
 			// the rounded 360 case in range. A heading of 90.2 becomes 90 and shows 270.
-			int angle = (int)util.NormalizeRange(360-angle_degree_i, 360.0f);
+			int angle = (int)(util.NormalizeRange(360-angle_degree_i, 360.0f)+0.5f);
 			m_number_drawer.SetNumber(angle);
 
 			// Uses the unrounded value, so the sector follows the raw heading and not the shown
