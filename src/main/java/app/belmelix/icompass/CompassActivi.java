@@ -241,8 +241,8 @@ public class CompassActivi extends Activity implements SensorEventListener {
 	
 	/**
 	 * Network and GPS both feed the same listener, with no minimum interval and a 10 m minimum
-	 * distance. The flag is set before the calls, so if either call throws, nothing is retried
-	 * until RemoveLocationUpdates clears the flag.
+	 * distance. Each has its own try, so GPS is still asked when network throws. The flag is set
+	 * before the calls, so nothing is retried until RemoveLocationUpdates clears the flag.
 	 */
 	void RequestLocationUpdates()
 	{
@@ -259,7 +259,11 @@ public class CompassActivi extends Activity implements SensorEventListener {
 					LocationManager.NETWORK_PROVIDER,
 					0,
 					10.0f, m_location_listener);
-			
+		}
+		catch(Exception e){}
+		
+		try
+		{
 			m_location_mangaer.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER,
 					0,
@@ -616,6 +620,8 @@ public class CompassActivi extends Activity implements SensorEventListener {
       	    // This single call removes this listener from every sensor registered above.
       	    m_sensorManager.unregisterListener(this);
     	    m_sensor_on = false;
+    	    // The next gyroscope event starts a new interval instead of spanning the pause.
+    	    timestamp = 0;
          }
     }
 	

@@ -50,8 +50,7 @@ public class CompassApp extends Application
 	 */
 	private void SaveGameSlot() 
 	{
-		try {						
-			FileOutputStream fos = openFileOutput("save_file.bin", Context.MODE_PRIVATE);
+		try (FileOutputStream fos = openFileOutput("save_file.bin", Context.MODE_PRIVATE)) {
 			DataOutputStream dos = new DataOutputStream(fos);			
 			m_option.save(dos);		
 		} catch (Exception e) 
@@ -61,8 +60,7 @@ public class CompassApp extends Application
 	
 	private void LoadGameSlot() 
 	{
-		try {				
-			FileInputStream fis = openFileInput("save_file.bin");
+		try (FileInputStream fis = openFileInput("save_file.bin")) {
 			// A missing file throws and is caught. An empty file is skipped. In both cases
 			// m_option keeps its current values.
 			if(fis.available()!=0)

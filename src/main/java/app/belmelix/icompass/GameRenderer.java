@@ -130,7 +130,7 @@ public class GameRenderer extends GL2DRenderer
     	int touchId = event.getPointerId(0);
     	
     	if(event.getPointerCount() > 1)
-	    	touchId = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	    	touchId = event.getPointerId((action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 	    
 	    int index = event.findPointerIndex(touchId);
     	

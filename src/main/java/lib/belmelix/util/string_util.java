@@ -25,8 +25,10 @@ public class string_util
 
         String s = String.valueOf(number);
         int     len =s.length();
+        // The minus sign, if any, is not a digit.
+        int sign = number<0 ? 1 : 0;
         // One comma per full group after the first: 7 digits give 2, 6 give 1.
-        int num_comma=(len-1)/3;
+        int num_comma=(len-sign-1)/3;
         char buf[]=new char[len+num_comma];
         int num=0;
 
@@ -36,9 +38,9 @@ public class string_util
             buf[j]=s.charAt(i);
             j--;
             num++;
-            // j>=0 stops a leading comma when the digit count is a multiple of 3, as in 123456
-            // becoming "123,456".
-            if (num>=3&&j>=0)
+            // j>=sign stops a leading comma when the digit count is a multiple of 3, as in 123456
+            // becoming "123,456" and -100 staying "-100".
+            if (num>=3&&j>=sign)
             {
                 buf[j]=',';
                 j--;

@@ -116,11 +116,25 @@ public class CompassHarness implements InvocationHandler {
 	 * A touch at a point of the 720x1024 design space, as the screen gives it to the activity.
 	 */
 	public void tap(float x, float y) {
-		float sx = x / m_gameApp.m_reverseWidthRatio_for_point + m_gameApp.m_offsetX_for_point;
-		float sy = y / m_gameApp.m_reverseHeightRatio_for_point + m_gameApp.m_offsetY_for_point;
-		m_activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		frames(1);
-		m_activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sx, sy, 0));
+		touch(MotionEvent.ACTION_DOWN, 0, x, y);
+		touch(MotionEvent.ACTION_UP, 0, x, y);
+	}
+
+	/**
+	 * A touch event with one or more pointers, each given as id, x and y in the design space.
+	 */
+	public void touch(int action, float... pointers) {
+		int count = pointers.length / 3;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = (int)pointers[i * 3];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = pointers[i * 3 + 1] / m_gameApp.m_reverseWidthRatio_for_point + m_gameApp.m_offsetX_for_point;
+			coords[i].y = pointers[i * 3 + 2] / m_gameApp.m_reverseHeightRatio_for_point + m_gameApp.m_offsetY_for_point;
+		}
+		m_activity.onTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1.0f, 1.0f, 0, 0, 0, 0));
 		frames(1);
 	}
 

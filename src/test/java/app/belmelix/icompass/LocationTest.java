@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -36,10 +37,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationTest.AddressShadow.class)
+@Config(shadows = { LocationTest.AddressShadow.class, LocationTest.ProviderShadow.class })
 public class LocationTest {
+	/**
+	 * As on a device, asking a provider that is not there for updates throws.
+	 */
+	@Implements(LocationManager.class)
+	public static class ProviderShadow extends ShadowLocationManager {
+		@Implementation
+		@Override
+		protected void requestLocationUpdates(String provider, long min_time, float min_distance, LocationListener listener) {
+			if (!hasProvider(provider))
+				throw new IllegalArgumentException("provider \"" + provider + "\" does not exist");
+			super.requestLocationUpdates(provider, min_time, min_distance, listener);
+		}
+	}
+
 	/**
 	 * The geocoder the app makes for itself answers with one address.
 	 */
@@ -102,6 +118,11 @@ public class LocationTest {
 		h.tap(203.5f, 944.0f);
 		assertEquals(LocationActivi.class.getName(), shadowOf(h.m_activity).getNextStartedActivity().getComponent().getClassName());
 
+		// Without a network provider, GPS is still asked.
+		shadowOf(locations).removeProvider(LocationManager.NETWORK_PROVIDER);
+		h.m_controller.pause().resume();
+		assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
 		PreferenceManager.getDefaultSharedPreferences(h.m_activity).edit().putBoolean("option_use_location_service", false).commit();
 		h.m_controller.pause().resume();
 		assertFalse(h.m_gameApp.get_true_north());
@@ -138,6 +159,10 @@ public class LocationTest {
 
 		controller.pause();
 		assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+		shadowOf(locations).removeProvider(LocationManager.NETWORK_PROVIDER);
+		controller.resume();
+		assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test

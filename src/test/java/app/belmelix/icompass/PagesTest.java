@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.preference.CheckBoxPreference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -39,6 +40,16 @@ public class PagesTest {
 	@Test
 	public void gear_opens_options_and_each_change_takes_effect_back_on_the_compass() {
 		CompassHarness h = CompassHarness.start(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER);
+		// Three fingers, the last on the gear. Once the middle one lifts, the gear's finger (id 2)
+		// lifts at index 1, which is 0x106.
+		h.touch(MotionEvent.ACTION_DOWN, 0, 360.0f, 300.0f);
+		h.touch(0x105, 0, 360.0f, 300.0f, 1, 360.0f, 400.0f);
+		h.touch(0x205, 0, 360.0f, 300.0f, 1, 360.0f, 400.0f, 2, 633.5f, 944.0f);
+		h.touch(0x106, 0, 360.0f, 300.0f, 1, 360.0f, 400.0f, 2, 633.5f, 944.0f);
+		h.touch(0x106, 0, 360.0f, 300.0f, 2, 633.5f, 944.0f);
+		assertEquals(PreferenceActivi.class.getName(), shadowOf(h.m_activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		h.touch(MotionEvent.ACTION_UP, 0, 360.0f, 300.0f);
+
 		h.tap(633.5f, 944.0f);
 		Intent intent = shadowOf(h.m_activity).getNextStartedActivityForResult().intent;
 		assertEquals(PreferenceActivi.class.getName(), intent.getComponent().getClassName());

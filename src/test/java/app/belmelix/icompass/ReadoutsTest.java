@@ -75,6 +75,14 @@ public class ReadoutsTest {
 		assertHeading(h, "350", "NORTH");
 		h.frames(250);
 		assertHeading(h, "0", "NORTH");
+
+		// The first gyroscope event after a pause starts a new interval and turns nothing.
+		h.m_controller.pause().resume();
+		h.face(0.0f);
+		h.m_timestamp += 5000000000L;
+		h.send(Sensor.TYPE_GYROSCOPE, 0.0f, 0.0f, (float)Math.toRadians(10.0));
+		h.frames(1);
+		assertHeading(h, "0", "NORTH");
 	}
 
 	@Test
@@ -101,6 +109,11 @@ public class ReadoutsTest {
 		assertFalse((Boolean)get(x, "m_negative"));
 		assertEquals("5.8", number(y, "m_number_drawer_left") + "." + number(y, "m_number_drawer_right"));
 		assertTrue((Boolean)get(y, "m_negative"));
+
+		// 45.800006 degrees, whose nearest float lies just below 45.8.
+		h.send(Sensor.TYPE_ACCELEROMETER, -4.72f, 1.0f, 4.59f);
+		h.frames(1);
+		assertEquals("45.8", number(x, "m_number_drawer_left") + "." + number(x, "m_number_drawer_right"));
 	}
 
 	@Test

@@ -57,12 +57,14 @@ public class LocationActivi extends Activity
 		// registered twice.
 		if (!m_location_requested) {
 			m_location_requested = true;
-			// Both requests share one try, so if the network request throws, the GPS request is
-			// skipped too.
+			// Each request has its own try, so GPS is still asked when network throws.
 			try {
 				// Every 3 seconds or 2 meters, from both network and GPS
 				m_location_mangaer.requestLocationUpdates(
 						LocationManager.NETWORK_PROVIDER, 3000, 2, m_location_listener);
+			} catch (Exception ex) {
+			}
+			try {
 				m_location_mangaer.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, 3000, 2, m_location_listener);
 			} catch (Exception ex) {

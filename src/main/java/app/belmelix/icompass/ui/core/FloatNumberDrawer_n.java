@@ -120,7 +120,9 @@ public class FloatNumberDrawer_n extends UIView {
 			shift_number *= 10.f;
 		right_num *= shift_number;
 
-		return (int)right_num;
+		// number may lie up to half a float step below the decimal it stands for, as 2.3f is
+		// 2.29999995, so that half step is added back before the cut.
+		return (int)(right_num + Math.ulp(number) * 0.5f * shift_number);
 	}
 
 	public void set_number(float number)

@@ -158,8 +158,8 @@ public class NumberDrawer extends UIView {
 			case DRAW_TYPE_NORMAL:
 				
 	        	if ( m_alpha < 255 ) {
-	        		// 시프트 량은 0xFFFFFF + 24 (하위 5비트만 사용됨)
-	        		int color = ((int)(m_alpha * 255.f)) << (0xFFFFFF + 24);
+	        		// m_alpha goes in the top byte of white.
+	        		int color = (m_alpha << 24) | 0xFFFFFF;
 	        		drawBitmapColor( canvas, bitmap,
 				        		x, y, scaleX, scaleY, 0, 
 				        		color);

@@ -42,22 +42,22 @@ public class UIButton extends UIView {
 	}
 	
 	/**
-	 * Both bitmaps must be set, because each branch reads sizes from both of them.
+	 * Each bitmap is placed by its own size, with its top left at m_pos.
 	 */
 	@Override
 	public void draw(GameRenderer canvas) {
 		
 		if (m_pressed) {
 			drawBitmapColor( canvas, m_click_bitmap,
-	        		m_pos.x + m_normal_bitmap.getWidth() * 0.5f,
-	        		m_pos.y + m_normal_bitmap.getHeight() * 0.5f,
+	        		m_pos.x + m_click_bitmap.getWidth() * 0.5f,
+	        		m_pos.y + m_click_bitmap.getHeight() * 0.5f,
 	        		1.0f, 1.0f,
 	        		0.f, 0xFFFFFFFF);
 			
 		} else {
 			drawBitmapColor( canvas, m_normal_bitmap,
-	        		m_pos.x + m_click_bitmap.getWidth() * 0.5f,
-	        		m_pos.y + m_click_bitmap.getHeight() * 0.5f,
+	        		m_pos.x + m_normal_bitmap.getWidth() * 0.5f,
+	        		m_pos.y + m_normal_bitmap.getHeight() * 0.5f,
 	        		1.0f, 1.0f,
 	        		0.f, 0xFFFFFFFF);
 			
