@@ -218,7 +218,7 @@ public class CalibrationActivi extends Activity implements SensorEventListener
 				}
 				
 				TextView progress_text = (TextView) findViewById(R.id.progress_text);
-				progress_text.setText(new StringBuilder().append((int)magnet_field).append("/").append(max_level).toString());
+				progress_text.setText((int)magnet_field + "/" + max_level);
 				
 				// Only the bar for the current band gets a new value. The hidden bars keep their
 				// last progress.

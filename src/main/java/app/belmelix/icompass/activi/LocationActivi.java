@@ -132,9 +132,8 @@ public class LocationActivi extends Activity
 		latitude_text.setText(latitude_result_text);
 		longitude_text.setText(longitude_result_text);
 		
-		float dec = dec_angle;
 		String dec_result_text = getString(R.string.dec_text) + " : " +
-		string_util.floatToString(dec) + getString(R.string._angle);
+		string_util.floatToString(dec_angle) + getString(R.string._angle);
 		decline_text.setText(dec_result_text);
 		
 		if (has_altitude) {
@@ -146,7 +145,7 @@ public class LocationActivi extends Activity
 		}
 		if (has_speed) {
 			// m/s to km/h
-			float speed_km_per_hour = ((float)speed) * 60 * 60 * 0.001f;
+			float speed_km_per_hour = speed * 60 * 60 * 0.001f;
 			speed_text.setVisibility(View.VISIBLE);
 			
 			speed_text.setText(getString(R.string.speed) + " : " +

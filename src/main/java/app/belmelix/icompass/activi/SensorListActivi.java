@@ -287,20 +287,17 @@ implements SensorEventListener {
 	
 	TextView get_name_text(int number) {
 		LinearLayout item = (LinearLayout)m_root.findViewById(number);
-		TextView it = (TextView)item.findViewById(R.id.device_name_1);
-		return it;
+		return (TextView)item.findViewById(R.id.device_name_1);
 	}
 	
 	TextView get_vendor_text(int number) {
 		LinearLayout item = (LinearLayout)m_root.findViewById(number);
-		TextView it = (TextView)item.findViewById(R.id.device_vendor_1);
-		return it;
+		return (TextView)item.findViewById(R.id.device_vendor_1);
 	}
 
 	TextView get_state_text(int number) {
 		LinearLayout item = (LinearLayout)m_root.findViewById(number);
-		TextView it = (TextView)item.findViewById(R.id.state_1);
-		return it;
+		return (TextView)item.findViewById(R.id.state_1);
 	}
 
 }

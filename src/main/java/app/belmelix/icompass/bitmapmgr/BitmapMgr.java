@@ -11,14 +11,12 @@ import java.util.LinkedList;
 public class BitmapMgr extends BitmapMgrCore {
 	@Override
 	protected SparseArray<String> get_id_image_name_map() {
-		SparseArray<String> id_image_name_map = new SparseArray<>();
-		return id_image_name_map;
+		return new SparseArray<>();
 	}
 
 	@Override
 	protected LinkedList<StringPair> get_path_image_name_list() {
-		LinkedList<StringPair> path_image_name_list = new LinkedList<>();
-		return path_image_name_list;
+		return new LinkedList<>();
 	}
 
 	/**

@@ -211,7 +211,7 @@ public class NumberDrawer extends UIView {
 		for (i = 0; i < str_len; i++) {
 			char c = m_numberString.charAt(i);
 
-			int index = (int)(c - '0');
+			int index = c - '0';
 
 			// Non-digit characters such as '-' are not drawn, but they still take up their cell.
 			if ( index < 0 || index > 9) continue;

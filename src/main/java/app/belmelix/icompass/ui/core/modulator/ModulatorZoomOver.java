@@ -58,15 +58,15 @@ public class ModulatorZoomOver extends Modulator
     {
         m_cur_second += elapsedSecond;
         // Scaled so that t reaches m_max_raw_t exactly when m_cur_second reaches m_duration.
-        float t = (float)m_max_raw_t * m_cur_second / (float)m_duration;
+        float t = m_max_raw_t * m_cur_second / m_duration;
         if(m_is_hiding) {
             // When hiding, the rebound plays first and t ends at 0, so the view shrinks away last.
-            t =(float) m_max_raw_t -t;
+            t = m_max_raw_t -t;
         }
 
         if(t>=1.f) {
             float over_t = t-1.f;
-            float max_over_t = (float)m_max_raw_t -1.f;
+            float max_over_t = m_max_raw_t -1.f;
             float  half_cycle = 3.141592f * m_half_cycle;
             // radian runs 0..PI*m_half_cycle while disappear falls from 1 to 0 (squared), so zoom
             // settles at exactly 1. Example: add_zoom 0.2, half_cycle 1, halfway through the
@@ -76,8 +76,7 @@ public class ModulatorZoomOver extends Modulator
             float disappear= (max_over_t-over_t)/max_over_t;
             float add_zoom = m_add_zoom *disappear*disappear;
 
-            float rt = 1.f+sine * add_zoom;
-            m_zoom = rt;
+            m_zoom = 1.f+sine * add_zoom;
         }else {
             m_zoom = t;
         }
