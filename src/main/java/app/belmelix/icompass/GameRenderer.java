@@ -130,19 +130,19 @@ public class GameRenderer extends GL2DRenderer
     	int touchId = event.getPointerId(0);
     	
     	if(event.getPointerCount() > 1)
-	    	touchId = event.getPointerId((action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+	    	touchId = event.getPointerId((action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 	    
 	    int index = event.findPointerIndex(touchId);
     	
     	
-    	// The action is not masked, so the pointer bits stay in the value. 261 and 517 are a
-    	// pointer down with index 1 and 2 (0x105, 0x205). 262 and 518 are the matching ups.
+    	// The action is not masked, so the pointer bits stay in the value: POINTER_2 and
+    	// POINTER_3 are a pointer down or up with index 1 and 2.
     	switch(action)
         {
 	        case MotionEvent.ACTION_POINTER_DOWN:
 	        case MotionEvent.ACTION_DOWN:    
-	        case 261:
-	        case 517:
+	        case MotionEvent.ACTION_POINTER_2_DOWN:
+	        case MotionEvent.ACTION_POINTER_3_DOWN:
 	            // findPointerIndex returns -1 when the id is not in this event, so such touches
 	            // are dropped.
 	            if (-1 != index) 
@@ -154,8 +154,8 @@ public class GameRenderer extends GL2DRenderer
 	            }
 	            break;
 
-	        case 518:	
-	        case 262:        
+	        case MotionEvent.ACTION_POINTER_3_UP:
+	        case MotionEvent.ACTION_POINTER_2_UP:
 	        case MotionEvent.ACTION_POINTER_UP:            
 	        case MotionEvent.ACTION_UP:
 	            if (-1 != index) 

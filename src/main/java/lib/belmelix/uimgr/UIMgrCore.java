@@ -116,9 +116,8 @@ public class UIMgrCore extends Entity
 			{
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
-				// These are ACTION_POINTER_DOWN with pointer index 1 and 2 in the high byte.
-				case 0x105:
-				case 0x205:
+				case MotionEvent.ACTION_POINTER_2_DOWN:
+				case MotionEvent.ACTION_POINTER_3_DOWN:
 				{
 					// A new down while a pointer is captured is ignored.
 					if(-1 == m_pointerId)

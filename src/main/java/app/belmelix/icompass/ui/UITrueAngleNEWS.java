@@ -12,10 +12,7 @@ import lib.belmelix.util.util;
 public class UITrueAngleNEWS extends UIView {
 	static final float ms_up_pos_scale = 0.5782807f;
 	static final float ms_center_pos_scale = 0.5705011f;
-	/**
-	 * -1 has all bits set (0xFFFFFFFF).
-	 */
-	private static final int text_color = -1;
+	private static final int text_color = 0xFFFFFFFF;
 
 	BitmapMgrCore.ClipTexture m_true_heading_text_bitmap;
 	BitmapMgrCore.ClipTexture m_west_bitmap;

@@ -79,7 +79,7 @@ public class FloatNumberDrawer_n extends UIView {
 			m_number_drawer_left.SetPos	 	 ( m_draw_pos_x, m_draw_pos_y );
 			m_number_drawer_left.CalcOffsetGab();
 			m_number_drawer_left.SetScale	 ( m_scale );
-			m_number_drawer_left.set_draw_color(-1);
+			m_number_drawer_left.set_draw_color(0xFFFFFFFF);
 			
 			if (hangul_dir_text) {		
 				m_number_drawer_left.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap ( "hr_n_dot" ));
@@ -97,7 +97,7 @@ public class FloatNumberDrawer_n extends UIView {
 			m_number_drawer_right.SetPos	   ( m_draw_pos_x, m_draw_pos_y );
 			m_number_drawer_right.CalcOffsetGab();
 			m_number_drawer_right.SetScale	   ( m_scale );
-			m_number_drawer_right.set_draw_color(-1);
+			m_number_drawer_right.set_draw_color(0xFFFFFFFF);
 			
 			if (hangul_dir_text) {	
 				m_number_drawer_right.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap ( "hr_n_do" ));

@@ -4,6 +4,8 @@ import app.belmelix.gl2drenderer.GL2DRenderer;
 import app.belmelix.icompass.GameRenderer;
 import app.belmelix.icompass.object.Entity;
 
+import lib.belmelix.util.util;
+
 /**
  * Scales drawing about (m_center_x, m_center_y) by m_zoom. Showing grows from 0 to 1, then swings
  * around 1 with a fading swing. Hiding plays the same curve backward, ending at 0.
@@ -67,7 +69,7 @@ public class ModulatorZoomOver extends Modulator
         if(t>=1.f) {
             float over_t = t-1.f;
             float max_over_t = m_max_raw_t -1.f;
-            float  half_cycle = 3.141592f * m_half_cycle;
+            float  half_cycle = util.PI * m_half_cycle;
             // radian runs 0..PI*m_half_cycle while disappear falls from 1 to 0 (squared), so zoom
             // settles at exactly 1. Example: add_zoom 0.2, half_cycle 1, halfway through the
             // rebound gives 1+1*0.2*0.25 = 1.05.
