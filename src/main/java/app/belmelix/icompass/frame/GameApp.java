@@ -91,9 +91,9 @@ public class GameApp {
 	REQUEST m_fade_mode_change = REQUEST.MODE_NONE;
 
 	/**
-	 * This is a thread-safe FIFO queue, not a stack: request() adds and update() polls.
+	 * Thread-safe FIFO: request() adds and update() polls.
 	 */
-	ConcurrentLinkedQueue<REQUEST> m_request_stack = new ConcurrentLinkedQueue<REQUEST>();
+	ConcurrentLinkedQueue<REQUEST> m_request_queue = new ConcurrentLinkedQueue<REQUEST>();
 	
 	int m_buy_result = -1;	
 	
@@ -263,7 +263,7 @@ public class GameApp {
 
 		m_mode.update(elapsedSecond);
 		
-		process_request_stack();
+		process_request_queue();
 		
 		
 		update_fade(elapsedSecond);
@@ -308,13 +308,13 @@ public class GameApp {
 		}
 	}
 
-	private void process_request_stack() {
+	private void process_request_queue() {
 		// No request is taken while fading out; queued ones wait until the fade-out has ended.
 		if(m_fade_mode == FADE_MODE.FADE_OUT)
 			return;
 
 		// Takes at most one request per frame, in the order they were added.
-		REQUEST request = m_request_stack.poll();
+		REQUEST request = m_request_queue.poll();
 		if(request == null)
 			return;
 
@@ -417,7 +417,7 @@ public class GameApp {
 		if(m_fade_lock)
 			return false;
 
-		m_request_stack.add(next_mode);
+		m_request_queue.add(next_mode);
 
 		switch(next_mode)
 		{
