@@ -105,7 +105,7 @@ public class Point2
     /**
      * Component-wise linear blend: t=0 gives v1 and t=1 gives v2. Length is not kept.
      */
-    public static Point2 Slerp(Point2 v1, Point2 v2, float t)
+    public static Point2 Lerp(Point2 v1, Point2 v2, float t)
     {
         return new Point2(util.Lerp(v1.x, v2.x, t), util.Lerp(v1.y, v2.y, t));
     }
